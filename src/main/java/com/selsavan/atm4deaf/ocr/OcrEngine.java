@@ -42,6 +42,8 @@ public class OcrEngine {
     private static final String TAG = OcrEngine.class.getSimpleName();
 
     private static final String URL = "https://api.ocr.space/parse/image";
+    /** System property that points the Arabic route at another OCR.space endpoint; URL is the default. */
+    public static final String URL_SETTING = "ocr.space.url";
     private static final String API_KEY = "YOUR_OCR_SPACE_API_KEY";
 
     /**
@@ -103,7 +105,7 @@ public class OcrEngine {
 
         Request request = new Request.Builder()
                 .header("apikey", API_KEY)
-                .url(URL)
+                .url(System.getProperty(URL_SETTING, URL))
                 .post(requestBody)
                 .build();
 
