@@ -19,8 +19,6 @@ import com.selsavan.atm4deaf.activities.Output;
 import com.selsavan.atm4deaf.ocr.OcrEngine;
 import com.sun.net.httpserver.HttpServer;
 
-import android.support.v4.content.FileProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 
@@ -53,12 +49,9 @@ public class ScanTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpServer server;
 
-    /** FileProvider keeps the roots of the first test's folders in a static cache: each test has new ones. */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void host() throws Exception {
+        MediaHost.forgetFileProviderRoots();
     }
 
     @After

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.selsavan.atm4deaf.services.ObbDownloaderService;
 
 public class DownloaderAlarmReceiver extends BroadcastReceiver {
     @Override
@@ -17,7 +18,7 @@ public class DownloaderAlarmReceiver extends BroadcastReceiver {
         // A NameNotFoundException is only printed, so the alarm then does nothing.
         try {
             DownloaderClientMarshaller.startDownloadServiceIfRequired(context,
-                    intent, DownloaderAlarmReceiver.class);
+                    intent, ObbDownloaderService.class);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
