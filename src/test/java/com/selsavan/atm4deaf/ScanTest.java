@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -68,11 +67,11 @@ public class ScanTest {
                 "http://127.0.0.1:" + server.getAddress().getPort() + OcrSpaceServer.PATH);
     }
 
-    private static ActivityController<MainActivity> open(int lang, String bank, int bankNumber) {
+    private static MainActivity open(int lang, String bank, int bankNumber) {
         Intent intent = Henson.with(RuntimeEnvironment.getApplication()).gotoMainActivity()
                 .bankDictionaryName(bank + "_dictionary.txt").bankFileName(bank + "_bank_file.json")
                 .bankNumber(bankNumber).fromOutput(false).lang(lang).build();
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     /** Taps the camera button, writes the photo where the app asked the camera to, and answers RESULT_OK. */
@@ -133,7 +132,7 @@ public class ScanTest {
 
     @Test
     public void englishPhotoOpensTheMatchingOutput() throws Exception {
-        MainActivity activity = open(1, "cib", 1).get();
+        MainActivity activity = open(1, "cib", 1);
         photograph(activity, "cash_withdrawal_en.jpg");
         assertOutput(awaitOutcome(activity), "cib_en_gif_4", "cib_en_sign_4", "cib_en_audio_4");
         assertTrue(activity.isFinishing());
@@ -141,7 +140,7 @@ public class ScanTest {
 
     @Test
     public void englishPhotoWithoutAKnownPhraseOrTextShowsTheRetryDialog() throws Exception {
-        MainActivity activity = open(1, "alahly", 3).get();
+        MainActivity activity = open(1, "alahly", 3);
         photograph(activity, "unknown_en.jpg");
         assertRetryOpensCamera(activity, awaitOutcome(activity));
 
@@ -153,14 +152,14 @@ public class ScanTest {
     @Test
     public void arabicPhotoIsReadByTheServerAndOpensTheMatchingOutput() throws Exception {
         startServer();
-        MainActivity activity = open(2, "alahly", 3).get();
+        MainActivity activity = open(2, "alahly", 3);
         photograph(activity, "choose_service_ar.jpg");
         assertOutput(awaitOutcome(activity), "ahly_ar_gif_8", "ahly_ar_sign_8", "ahly_ar_audio_8");
     }
 
     @Test
     public void arabicOcrErrorsShowTheToastAndTheRetryDialog() throws Exception {
-        MainActivity activity = open(2, "alahly", 3).get();
+        MainActivity activity = open(2, "alahly", 3);
         activity.onOcrResponse("", 3);
         assertRetryOpensCamera(activity, awaitOutcome(activity));
         assertEquals("OCR Error, Please try again.", ShadowToast.getTextOfLatestToast());
@@ -177,11 +176,11 @@ public class ScanTest {
 
     @Test
     public void blankTextOpensTheFixedScreensOfBanksOneAndFour() throws Exception {
-        MainActivity cib = open(2, "cib", 1).get();
+        MainActivity cib = open(2, "cib", 1);
         cib.onOcrResponse("", 1);
         assertOutput(awaitOutcome(cib), "cib_ar_gif_1", "cib_ar_sign_1", "cib_ar_audio_1");
 
-        MainActivity misr = open(1, "misr", 4).get();
+        MainActivity misr = open(1, "misr", 4);
         misr.onOcrResponse("zzqx", 1);
         assertOutput(awaitOutcome(misr), "misr_en_gif_120", "misr_en_sign_5", "misr_en_audio_120");
     }
@@ -198,7 +197,7 @@ public class ScanTest {
 
     @Test
     public void arabicScanShowsTheNoInternetDialogWhileOffline() {
-        open(2, "cib", 1).get();
+        open(2, "cib", 1);
         setConnected(false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -208,7 +207,7 @@ public class ScanTest {
 
     @Test
     public void menuItemsAndUpGoWhereTheCodeSays() {
-        MainActivity activity = open(2, "misr", 4).get();
+        MainActivity activity = open(2, "misr", 4);
         shadowOf(activity).clickMenuItem(R.id.show_tutorial_video);
         Intent tutorial = shadowOf(activity).getNextStartedActivity();
         assertEquals(BankTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
@@ -228,7 +227,7 @@ public class ScanTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, mode.getFlags());
         assertTrue(activity.isFinishing());
 
-        MainActivity back = open(1, "cib", 1).get();
+        MainActivity back = open(1, "cib", 1);
         back.onBackPressed();
         assertEquals(1, shadowOf(back).getNextStartedActivity().getIntExtra("lang", 0));
         assertTrue(back.isFinishing());
