@@ -63,6 +63,7 @@ public class MatchingRulesTest {
     public void cleanStringDropsWordsCloseToAnAmbiguousWord() {
         StringComparator comparator = new StringComparator(null, null, Arrays.asList("Please", "the"));
         assertEquals(" select  amount", comparator.cleanString("pleas select the amount"));
+        assertEquals(" authentication", comparator.cleanString("the authentication"));
     }
 
     @Test
@@ -131,6 +132,13 @@ public class MatchingRulesTest {
             new OcrEngine(listener, 2).analyzeArabicBitmapFile(photo);
             assertTrue(listener.done.await(30, TimeUnit.SECONDS));
             assertEquals(3, listener.exitCode);
+
+            // A reply that is not OCR.space's JSON, here the server's 404 page, is a failure.
+            System.setProperty(OcrEngine.URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            listener = new Listener();
+            new OcrEngine(listener, 2).analyzeArabicBitmapFile(photo);
+            assertTrue(listener.done.await(30, TimeUnit.SECONDS));
+            assertEquals(0, listener.exitCode);
         } finally {
             System.clearProperty(OcrEngine.URL_SETTING);
             server.stop(0);

@@ -27,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -69,19 +72,19 @@ public class MediaTest {
         }
     }
 
-    private Output openOutput(int mode, String... entries) throws Exception {
+    private ActivityController<Output> openOutput(int mode, String... entries) throws Exception {
         ExpansionFile.place(context, entries);
         SharedPrefsManager.getPrefs(context).edit()
                 .putInt(context.getString(R.string.operating_mode_pref_key), mode).commit();
         Intent intent = Henson.with(context).gotoOutput().audioName("cib_en_audio_4")
                 .bankDictionaryName("cib_dictionary.txt").bankFileName("cib_bank_file.json").bankNumber(1)
                 .gifName("cib_en_gif_4").lang(1).lastScreenId(4).signVideoName("cib_en_sign_4").build();
-        return Robolectric.buildActivity(Output.class, intent).setup().get();
+        return Robolectric.buildActivity(Output.class, intent).setup();
     }
 
     @Test
     public void deafOutputPlaysBothVideosMutedThenReplaysAndGoesBackToTheCamera() throws Exception {
-        Output output = openOutput(4, "cib_en_gif_4.mp4", "cib_en_sign_4.mp4");
+        Output output = openOutput(4, "cib_en_gif_4.mp4", "cib_en_sign_4.mp4").get();
         VideoView atm = output.findViewById(R.id.atm_screen_video);
         VideoView sign = output.findViewById(R.id.sign_video);
         assertEquals(ZIP + "cib_en_sign_4.mp4", shadowOf(sign).getVideoURIString());
@@ -111,12 +114,21 @@ public class MediaTest {
 
     @Test
     public void illiterateOutputPlaysTheAudioWithTheAtmVideoAndFailsWithoutIt() throws Exception {
-        Output output = openOutput(9, "cib_en_gif_4.mp4", "cib_en_audio_4.mp3");
+        ActivityController<Output> controller = openOutput(9, "cib_en_gif_4.mp4", "cib_en_audio_4.mp3");
+        Output output = controller.get();
         assertEquals(View.GONE, output.findViewById(R.id.sign_video).getVisibility());
         VideoView atm = output.findViewById(R.id.atm_screen_video);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ZIP + "cib_en_gif_4.mp4", shadowOf(atm).getVideoURIString());
         assertTrue(MediaHost.prepare(atm).isPlaying());
+
+        // Leaving and coming back gives a new audio player; the old one is released.
+        Field field = Output.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer audio = (MediaPlayer) field.get(output);
+        assertTrue(audio.isPlaying());
+        controller.pause().stop().restart();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
 
         try {
             openOutput(9, "cib_en_gif_4.mp4");

@@ -185,6 +185,26 @@ public class ScanTest {
         assertOutput(awaitOutcome(misr), "misr_en_gif_120", "misr_en_sign_5", "misr_en_audio_120");
     }
 
+    @Test
+    public void missingBankDataOrAnUnreadablePhotoEndsTheWaitWithAMessage() throws Exception {
+        MainActivity missing = open(1, "missing", 1);
+        assertTrue(missing.isFinishing());
+        assertEquals("Can't load this bank's data.", ShadowToast.getTextOfLatestToast());
+
+        for (int lang = 1; lang <= 2; lang++) {
+            MainActivity activity = open(lang, "cib", 1);
+            // The photo's path is lost, as when the activity is recreated while the camera is open.
+            shadowOf(activity).callOnActivityResult(10, android.app.Activity.RESULT_OK, null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Invalid image file.", ShadowToast.getTextOfLatestToast());
+
+            // The camera answers RESULT_OK but wrote no photo.
+            activity.findViewById(R.id.camera_button).performClick();
+            shadowOf(activity).receiveResult(nextCamera(activity), android.app.Activity.RESULT_OK, null);
+            assertRetryOpensCamera(activity, awaitOutcome(activity));
+        }
+    }
+
     private void setConnected(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -202,9 +202,12 @@ public class BankTutorialActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         // stop, reset and release free the audio player's native resources each time the screen
-        // stops. The VideoView is not stopped here.
+        // stops; stop only while it plays, as a player still preparing or without a data source
+        // refuses it. The VideoView is not stopped here.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
         }

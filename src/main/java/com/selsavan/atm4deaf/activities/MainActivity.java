@@ -48,6 +48,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -128,9 +129,12 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
         BankAssetsLoader bankAssetsLoader = new BankAssetsLoader();
 
         // All three asset reads must succeed for stringComparator to be set; if any of them
-        // throws, the error is logged and the field stays null.
+        // fails, the error is logged and shown, and the screen closes, as it can't match text.
         try {
             List<DisplayData> imageWords = bankAssetsLoader.readBankJsonFile(this, bankFileName);
+            if (imageWords == null) {
+                throw new FileNotFoundException(bankFileName);
+            }
             Set<String> dictionaryWords = bankAssetsLoader.readBankDictionaryFile(this, bankDictionaryName);
             List<String> wordsToRemove = bankAssetsLoader.readAmbiguousWords(this);
 
@@ -142,6 +146,9 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "onCreate: can't load assets for bank number: " + bankNumber);
+            Toast.makeText(this, "Can't load this bank's data.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         Log.e(TAG, "onCreate: fromOutput: " + fromOutput);
@@ -224,7 +231,8 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
 
     /**
      * Reacts only to a successful PHOTO_REQUEST; a cancelled capture or any other request does
-     * nothing. The progress dialog is shown first and is dismissed later by the OCR callbacks.
+     * nothing. The progress dialog is shown first and is dismissed later by the OCR callbacks, or
+     * at once when the photo's path is lost.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -239,6 +247,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
                 Toast.makeText(MainActivity.this,
                         "Invalid image file.",
                         Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
             } else if (lang == 1) { // English
                 // Picasso's get() blocks, so loading runs on AsyncTask's executor rather than on
                 // the main thread; the English path hands over the full-size bitmap.
@@ -253,6 +262,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.e(TAG, "run: error getting english bitmap file!");
+                            onOcrFailure(e.getMessage());
                         }
                     }
                 });
@@ -295,7 +305,8 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
                             ocrEngine.analyzeArabicBitmapFile(f);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Log.e(TAG, "run: error getting english bitmap file!");
+                            Log.e(TAG, "run: error getting arabic bitmap file!");
+                            onOcrFailure(e.getMessage());
                         }
                     }
                 });
@@ -474,8 +485,8 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
     }
 
     /**
-     * Engine-side failure; the message the engine passes is shown as the toast text before the
-     * retry dialog.
+     * Engine-side failure, or a photo that could not be loaded; the message passed is shown as the
+     * toast text before the retry dialog.
      */
     @Override
     public void onOcrFailure(final String errorMessage) {

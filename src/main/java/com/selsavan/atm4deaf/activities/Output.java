@@ -150,8 +150,11 @@ public class Output extends AppCompatActivity {
 
         if (mode == Constants.ILLITERATE_MODE) {
             signVideo.setVisibility(View.GONE);
-            // A new player is created on every onStart and replaces the field, so onStop and
-            // onDestroy only reach the latest one.
+            // A new player is created on every onStart and replaces the field, so the previous
+            // one is released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(this, audioUri);
             mediaPlayer.prepareAsync();
@@ -257,8 +260,9 @@ public class Output extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // Only the audio player is stopped; the VideoViews are left to the framework.
-        if (mediaPlayer != null) {
+        // Only the audio player is stopped, and only while it plays, as a player still preparing
+        // refuses it; the VideoViews are left to the framework.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         super.onStop();
@@ -266,7 +270,7 @@ public class Output extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The player is released only here, after onStop has already stopped it.
+        // The last player is released here; play released each one it replaced.
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

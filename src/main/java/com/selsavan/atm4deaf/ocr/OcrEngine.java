@@ -127,15 +127,27 @@ public class OcrEngine {
                         // string() reads the whole body once; it cannot be read a second time
                         // afterwards.
                         String res = response.body().string();
-                        JsonElement je = jp.parse(res);
-                        JsonObject root = je.getAsJsonObject();
+                        String parsedText;
+                        int ocrExitCode;
+                        String prettyJsonString;
+                        // A reply that is not this JSON, such as an error page or a failed scan
+                        // without ParsedResults, is reported as a failure, not thrown on this
+                        // thread.
+                        try {
+                            JsonElement je = jp.parse(res);
+                            JsonObject root = je.getAsJsonObject();
 
-                        // Only the text of the first ParsedResults entry is passed on; any further
-                        // entries are ignored.
-                        String parsedText = root.getAsJsonArray(PARSED_RESULT_KEY).get(0)
-                                .getAsJsonObject().get(PARSED_TEXT_KEY).getAsString();
-                        int ocrExitCode = root.getAsJsonPrimitive(OCR_EXIT_CODE_KEY).getAsInt();
-                        String prettyJsonString = gson.toJson(je);
+                            // Only the text of the first ParsedResults entry is passed on; any
+                            // further entries are ignored.
+                            parsedText = root.getAsJsonArray(PARSED_RESULT_KEY).get(0)
+                                    .getAsJsonObject().get(PARSED_TEXT_KEY).getAsString();
+                            ocrExitCode = root.getAsJsonPrimitive(OCR_EXIT_CODE_KEY).getAsInt();
+                            prettyJsonString = gson.toJson(je);
+                        } catch (RuntimeException e) {
+                            Log.e(TAG, "onResponse: " + res);
+                            listener.onOcrFailure(e.getMessage());
+                            return;
+                        }
 
                         Log.d(TAG, "onResponse: " + res);
                         Log.d(TAG, "onResponse: " + prettyJsonString);

@@ -68,12 +68,13 @@ public class BankAssetsLoader {
 
     public Set<String> readBankDictionaryFile(Context context, String fileName) throws IOException {
         Set<String> words = Sets.newHashSet();
-        BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
-        String line;
-        while ((line = br.readLine()) != null) {
-            // Lowercased as it is loaded, so entries that differ only in case collapse into one,
-            // and enhanceString emits lowercase words.
-            words.add(line.toLowerCase());
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                // Lowercased as it is loaded, so entries that differ only in case collapse into one,
+                // and enhanceString emits lowercase words.
+                words.add(line.toLowerCase());
+            }
         }
 
         return words;
@@ -81,12 +82,13 @@ public class BankAssetsLoader {
 
     public List<String> readAmbiguousWords(Context context) throws IOException {
         List<String> words = new ArrayList<>();
-        BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("ambiguous_words.txt")));
-        String line;
-        while ((line = br.readLine()) != null) {
-            // Kept exactly as written, in file order, with duplicates; cleanString lowercases both
-            // sides itself before comparing.
-            words.add(line);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("ambiguous_words.txt")))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                // Kept exactly as written, in file order, with duplicates; cleanString lowercases both
+                // sides itself before comparing.
+                words.add(line);
+            }
         }
 
         return words;

@@ -15,6 +15,7 @@ import com.selsavan.atm4deaf.models.DisplayData;
 
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import uk.ac.shef.wit.simmetrics.similaritymetrics.JaroWinkler;
 
@@ -98,11 +99,11 @@ public class StringComparator {
             for (String word: wordsToRemove) {
                 float clean_sim = algorithm.getSimilarity(s.toLowerCase(), word.toLowerCase());
                 if (clean_sim >= 0.85) {
-                    // replace removes every occurrence of s as a substring, even inside longer
-                    // words, and leaves the spaces around it, e.g. ambiguous "the" turns "the
-                    // theft" into " ft". The words being checked come from the original split, not
-                    // from the shrinking target.
-                    target = target.replace(s, "");
+                    // Every occurrence of s as a whole word is removed, not as part of a longer
+                    // word, and the spaces around it stay, e.g. ambiguous "the" turns "the
+                    // authentication" into " authentication". The words being checked come from
+                    // the original split, not from the shrinking target.
+                    target = target.replaceAll("(?<!\\S)" + Pattern.quote(s) + "(?!\\S)", "");
                 }
             }
         }
