@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 
 import com.f2prateek.dart.Dart;
 import com.selsavan.atm4deaf.R;
+import com.selsavan.atm4deaf.app.Constants;
 
 public class BankChooserActivity extends AppCompatActivity {
 
@@ -60,7 +61,7 @@ public class BankChooserActivity extends AppCompatActivity {
                             .gotoBankTutorialActivity()
                             .bankDictionaryName("cib_dictionary.txt")
                             .bankFileName("cib_bank_file.json")
-                            .bankNumber(1)
+                            .bankNumber(Constants.CIB_BANK_CODE)
                             .lang(lang)
                             .build();
                     startActivity(i);
@@ -71,7 +72,7 @@ public class BankChooserActivity extends AppCompatActivity {
                             .gotoMainActivity()
                             .bankDictionaryName("cib_dictionary.txt")
                             .bankFileName("cib_bank_file.json")
-                            .bankNumber(1)
+                            .bankNumber(Constants.CIB_BANK_CODE)
                             .fromOutput(false)
                             .lang(lang)
                             .build();
@@ -92,7 +93,7 @@ public class BankChooserActivity extends AppCompatActivity {
                             .gotoBankTutorialActivity()
                             .bankDictionaryName("alahly_dictionary.txt")
                             .bankFileName("alahly_bank_file.json")
-                            .bankNumber(3)
+                            .bankNumber(Constants.AL_AHLY_BANK_CODE)
                             .lang(lang)
                             .build();
                     startActivity(i);
@@ -101,7 +102,7 @@ public class BankChooserActivity extends AppCompatActivity {
                             .gotoMainActivity()
                             .bankDictionaryName("alahly_dictionary.txt")
                             .bankFileName("alahly_bank_file.json")
-                            .bankNumber(3)
+                            .bankNumber(Constants.AL_AHLY_BANK_CODE)
                             .fromOutput(false)
                             .lang(lang)
                             .build();
@@ -121,7 +122,7 @@ public class BankChooserActivity extends AppCompatActivity {
                             .gotoBankTutorialActivity()
                             .bankDictionaryName("misr_dictionary.txt")
                             .bankFileName("misr_bank_file.json")
-                            .bankNumber(4)
+                            .bankNumber(Constants.MISR_BANK_CODE)
                             .lang(lang)
                             .build();
                     startActivity(i);
@@ -130,7 +131,7 @@ public class BankChooserActivity extends AppCompatActivity {
                             .gotoMainActivity()
                             .bankDictionaryName("misr_dictionary.txt")
                             .bankFileName("misr_bank_file.json")
-                            .bankNumber(4)
+                            .bankNumber(Constants.MISR_BANK_CODE)
                             .fromOutput(false)
                             .lang(lang)
                             .build();

@@ -24,6 +24,7 @@ import android.widget.VideoView;
 
 import com.f2prateek.dart.Dart;
 import com.selsavan.atm4deaf.R;
+import com.selsavan.atm4deaf.app.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -82,13 +83,13 @@ public class BankTutorialActivity extends AppCompatActivity {
         // For any bankNumber other than 1, 3 or 4, nothing is written, yet the activity still
         // moves to MainActivity. apply stores the change asynchronously.
         switch (bankNumber){
-            case 1:
+            case Constants.CIB_BANK_CODE:
                 editor.putBoolean(getString(R.string.show_cib_more_time_key),false);
                 break;
-            case 3:
+            case Constants.AL_AHLY_BANK_CODE:
                 editor.putBoolean(getString(R.string.show_ahly_more_time_key),false);
                 break;
-            case 4:
+            case Constants.MISR_BANK_CODE:
                 editor.putBoolean(getString(R.string.show_misr_more_time_key),false);
                 break;
         }
@@ -117,13 +118,13 @@ public class BankTutorialActivity extends AppCompatActivity {
         String audioOnly = "android.resource://" + getPackageName() + "/2131230724";
 
         switch (bankNumber){
-            case 1:
+            case Constants.CIB_BANK_CODE:
                 Picasso.with(this).load(R.drawable.cib_more_time).into(bankTutorialGif);
                 break;
-            case 3:
+            case Constants.AL_AHLY_BANK_CODE:
                 Picasso.with(this).load(R.drawable.alahly_more_time).into(bankTutorialGif);
                 break;
-            case 4:
+            case Constants.MISR_BANK_CODE:
                 Picasso.with(this).load(R.drawable.misr_more_time).into(bankTutorialGif);
                 break;
         }

@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.VideoView;
 
 import com.selsavan.atm4deaf.R;
+import com.selsavan.atm4deaf.app.Constants;
 import com.selsavan.atm4deaf.utils.SharedPrefsManager;
 
 import java.io.IOException;
@@ -46,13 +47,13 @@ public class LangChooserActivity extends AppCompatActivity {
 
         // The mode is read with 4 as the second argument; getModeName logs 4 as DeafMode and every
         // other value, 9 included, as IlliterateMode.
-        int mode = SharedPrefsManager.getMode(this, 4);
+        int mode = SharedPrefsManager.getMode(this, Constants.DEAF_MODE);
         Log.d(TAG, "onCreate: mode: " + getModeName(mode));
-        if (mode == 9) {
+        if (mode == Constants.ILLITERATE_MODE) {
 
             // This mode skips the language choice and goes straight on in Arabic
             englishButton.setVisibility(View.GONE);
-            Intent gotoBankChooserActivity = Henson.with(this).gotoBankChooserActivity().lang(2).build();
+            Intent gotoBankChooserActivity = Henson.with(this).gotoBankChooserActivity().lang(Constants.LANG_ARA).build();
             startActivity(gotoBankChooserActivity);
             // finish() takes this screen off the back stack, so Back from the bank chooser does
             // not return here; onCreate still runs on and attaches the listeners below.
@@ -67,7 +68,7 @@ public class LangChooserActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // This activity is not finished on a click, so Back returns here and the user can
                 // choose again; this button passes lang 2, englishButton passes 1.
-                Intent gotoBankChooserActivity = Henson.with(LangChooserActivity.this).gotoBankChooserActivity().lang(2).build();
+                Intent gotoBankChooserActivity = Henson.with(LangChooserActivity.this).gotoBankChooserActivity().lang(Constants.LANG_ARA).build();
                 startActivity(gotoBankChooserActivity);
             }
         });
@@ -76,7 +77,7 @@ public class LangChooserActivity extends AppCompatActivity {
         englishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent gotoBankChooserActivity = Henson.with(LangChooserActivity.this).gotoBankChooserActivity().lang(1).build();
+                Intent gotoBankChooserActivity = Henson.with(LangChooserActivity.this).gotoBankChooserActivity().lang(Constants.LANG_EN).build();
                 startActivity(gotoBankChooserActivity);
             }
         });
@@ -135,7 +136,7 @@ public class LangChooserActivity extends AppCompatActivity {
 
     private String getModeName(int mode){
 
-        if(mode == 4){
+        if(mode == Constants.DEAF_MODE){
             return "DeafMode";
         }else{
             return "IlliterateMode";

@@ -37,6 +37,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.f2prateek.dart.Dart;
 import com.f2prateek.dart.InjectExtra;
 import com.selsavan.atm4deaf.R;
+import com.selsavan.atm4deaf.app.Constants;
 import com.selsavan.atm4deaf.models.DisplayData;
 import com.selsavan.atm4deaf.ocr.OcrEngine;
 import com.selsavan.atm4deaf.receivers.NetworkStateReceiver;
@@ -248,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
                         "Invalid image file.",
                         Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
-            } else if (lang == 1) { // English
+            } else if (lang == Constants.LANG_EN) {
                 // Picasso's get() blocks, so loading runs on AsyncTask's executor rather than on
                 // the main thread; the English path hands over the full-size bitmap.
                 AsyncTask.execute(new Runnable() {
@@ -266,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
                         }
                     }
                 });
-            } else if (lang == 2) { // Arabic
+            } else if (lang == Constants.LANG_ARA) {
                 // For the Arabic path the photo is scaled down to fit within 1200 by 900 while
                 // keeping its aspect ratio. A 4000x3000 photo scales by 0.3 to 1200x900, a
                 // 3000x4000 one scales by 0.225 to 675x900, and an 800x600 one stays as it is
@@ -368,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
             // The fixed fallbacks are checked before displayData, so they win even when a match
             // was found. For bank 4 the fallback needs raw text that is not blank and an enhanced
             // text that is blank; blank raw text falls through to the match or retry branches.
-            if (bankNumber == 4 // Misr
+            if (bankNumber == Constants.MISR_BANK_CODE
                     && !TextUtils.isEmpty(detectedText.trim())
                     && TextUtils.isEmpty(enhancedText.trim())) { // nothing left after enhancing
                 Integer id = 120;
@@ -399,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
                 dismissProgressDialog();
                 startActivity(outIntent);
                 finish();
-            } else if (bankNumber == 1 // CIB
+            } else if (bankNumber == Constants.CIB_BANK_CODE
                     && TextUtils.isEmpty(enhancedText.trim())) { // nothing left after enhancing
                 // For bank 1, a blank enhanced text alone selects screen 1, whether or not any raw
                 // text was read.
@@ -646,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkStateChanged(NetworkStateEvent event) {
-        if (event.status == NetworkStatus.TYPE_NOT_CONNECTED && lang == 2) { // Arabic
+        if (event.status == NetworkStatus.TYPE_NOT_CONNECTED && lang == Constants.LANG_ARA) {
             showConnectivityDialog();
         } else {
             dismissConnectivityDialog();
@@ -695,13 +696,13 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
         String m = null;
 
         switch (bankNumber) {
-            case 1:  // CIB
+            case Constants.CIB_BANK_CODE:
                 m = getString(R.string.cib_bank_name);
                 break;
-            case 3: // Ahly
+            case Constants.AL_AHLY_BANK_CODE:
                 m = getString(R.string.ahly_bank_name);
                 break;
-            case 4: // Misr
+            case Constants.MISR_BANK_CODE:
                 m = getString(R.string.misr_bank_name);
                 break;
         }

@@ -13,6 +13,7 @@ import android.support.v7.widget.AppCompatImageButton;
 import android.view.View;
 
 import com.selsavan.atm4deaf.R;
+import com.selsavan.atm4deaf.app.Constants;
 
 public class ModeChooserActivity extends AppCompatActivity implements View.OnClickListener {
     private AppCompatImageButton deafModeButton;
@@ -36,10 +37,10 @@ public class ModeChooserActivity extends AppCompatActivity implements View.OnCli
         // Clicks from any other view fall through the switch and do nothing.
         switch (v.getId()) {
             case R.id.mode_illiterate:
-                writeModeToPrefs(9);
+                writeModeToPrefs(Constants.ILLITERATE_MODE);
                 break;
             case R.id.mode_deaf:
-                writeModeToPrefs(4);
+                writeModeToPrefs(Constants.DEAF_MODE);
                 break;
         }
     }

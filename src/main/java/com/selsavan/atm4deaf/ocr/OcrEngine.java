@@ -23,6 +23,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selsavan.atm4deaf.app.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,11 +78,11 @@ public class OcrEngine {
             throw new IllegalStateException("Your activity must implement OnOcrResponseListener");
         }
 
-        if (lang == 1) {
+        if (lang == Constants.LANG_EN) {
             detector = new TextRecognizer.Builder(context).build();
         }
 
-        if (lang == 2) {
+        if (lang == Constants.LANG_ARA) {
             client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)

@@ -5,10 +5,11 @@
 package com.selsavan.atm4deaf.utils;
 
 import com.android.vending.expansion.zipfile.APEZProvider;
+import com.selsavan.atm4deaf.app.Constants;
 
 public class ZipFileContentProvider  extends APEZProvider {
     @Override
     public String getAuthority() {
-        return "com.selsavan.atm4deaf.provider.ZipFileContentProvider";
+        return Constants.ZIP_PROVIDER_AUTHORITY;
     }
 }
