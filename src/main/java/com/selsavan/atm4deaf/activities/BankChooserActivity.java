@@ -40,9 +40,9 @@ public class BankChooserActivity extends AppCompatActivity {
         // throws IllegalStateException and onCreate fails.
         Dart.inject(this);
 
-        cibBankButton = (ImageButton) findViewById(R.id.cib_bank_button);
-        ahlyBankButton = (ImageButton) findViewById(R.id.ahly_bank_button);
-        misrBankButton = (ImageButton) findViewById(R.id.misr_bank_button);
+        cibBankButton = findViewById(R.id.cib_bank_button);
+        ahlyBankButton = findViewById(R.id.ahly_bank_button);
+        misrBankButton = findViewById(R.id.misr_bank_button);
 
         Log.d(TAG, "onCreate: lang=" + lang);
 

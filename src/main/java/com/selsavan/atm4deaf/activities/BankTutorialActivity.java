@@ -53,14 +53,14 @@ public class BankTutorialActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bank_tutorial);
         Dart.inject(this);
 
-        bankTutorialSignVideo = (VideoView) findViewById(R.id.bank_tutorial_sign_video);
-        bankTutorialGif = (ImageView) findViewById(R.id.bank_tutorial_gif);
-        overlayView = (LinearLayout) findViewById(R.id.bank_tutorial_overlay_view);
+        bankTutorialSignVideo = findViewById(R.id.bank_tutorial_sign_video);
+        bankTutorialGif = findViewById(R.id.bank_tutorial_gif);
+        overlayView = findViewById(R.id.bank_tutorial_overlay_view);
         // Hidden until the sign video's completion listener shows it.
         overlayView.setVisibility(View.GONE);
 
-        replayButton = (ImageButton) findViewById(R.id.bank_tutorial_replay_videos);
-        closeButton = (ImageButton) findViewById(R.id.bank_tutorial_close_button);
+        replayButton = findViewById(R.id.bank_tutorial_replay_videos);
+        closeButton = findViewById(R.id.bank_tutorial_close_button);
 
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override

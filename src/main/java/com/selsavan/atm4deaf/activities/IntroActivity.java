@@ -37,14 +37,14 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
-        keyPadSignVideo = (VideoView) findViewById(R.id.key_pad_sign_video);
-        keyPadGifVideo = (VideoView) findViewById(R.id.key_pad_gif_video);
-        overlayView = (LinearLayout) findViewById(R.id.intro_overlay_view);
+        keyPadSignVideo = findViewById(R.id.key_pad_sign_video);
+        keyPadGifVideo = findViewById(R.id.key_pad_gif_video);
+        overlayView = findViewById(R.id.intro_overlay_view);
         // Stays hidden until the sign video's completion listener shows it.
         overlayView.setVisibility(View.GONE);
 
-        replayButton = (ImageButton) findViewById(R.id.intro_replay_videos);
-        closeButton = (ImageButton) findViewById(R.id.intro_close_button);
+        replayButton = findViewById(R.id.intro_replay_videos);
+        closeButton = findViewById(R.id.intro_close_button);
 
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override

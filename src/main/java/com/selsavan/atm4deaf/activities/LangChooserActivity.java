@@ -40,10 +40,10 @@ public class LangChooserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_chooser);
 
-        arabicButton = (ImageButton) findViewById(R.id.type_one_button);
-        englishButton = (ImageButton) findViewById(R.id.type_two_button);
+        arabicButton = findViewById(R.id.type_one_button);
+        englishButton = findViewById(R.id.type_two_button);
 
-        languageVideoView = (VideoView) findViewById(R.id.choose_language_video);
+        languageVideoView = findViewById(R.id.choose_language_video);
 
         // The mode is read with 4 as the second argument; getModeName logs 4 as DeafMode and every
         // other value, 9 included, as IlliterateMode.

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
             }
         }
 
-        ImageButton cameraButton = (ImageButton) findViewById(R.id.camera_button);
+        ImageButton cameraButton = findViewById(R.id.camera_button);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,8 +25,8 @@ public class ModeChooserActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_mode_chooser);
 
 
-        deafModeButton = (AppCompatImageButton) findViewById(R.id.mode_deaf);
-        illiterateModeButton = (AppCompatImageButton) findViewById(R.id.mode_illiterate);
+        deafModeButton = findViewById(R.id.mode_deaf);
+        illiterateModeButton = findViewById(R.id.mode_illiterate);
 
         deafModeButton.setOnClickListener(this);
         illiterateModeButton.setOnClickListener(this);

@@ -85,13 +85,13 @@ public class Output extends AppCompatActivity {
     }
 
     private void setupUi(int mode) {
-        atmScreenVideo = (VideoView) findViewById(R.id.atm_screen_video);
-        signVideo = (VideoView) findViewById(R.id.sign_video);
-        overlayView = (LinearLayout) findViewById(R.id.overlay_view);
+        atmScreenVideo = findViewById(R.id.atm_screen_video);
+        signVideo = findViewById(R.id.sign_video);
+        overlayView = findViewById(R.id.overlay_view);
         // The overlay stays hidden until the ATM screen video's completion listener shows it.
         overlayView.setVisibility(View.GONE);
-        replayButton = (ImageButton) findViewById(R.id.replay_videos);
-        backButton = (ImageButton) findViewById(R.id.back_button);
+        replayButton = findViewById(R.id.replay_videos);
+        backButton = findViewById(R.id.back_button);
         // Listeners
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
