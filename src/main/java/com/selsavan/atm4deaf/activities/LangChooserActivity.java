@@ -102,12 +102,12 @@ public class LangChooserActivity extends AppCompatActivity {
 
             case R.id.select_mode_action_main:
 
-                Intent gotoMainActivityIntent = new Intent(this, ModeChooserActivity.class);
+                Intent gotoModeChooserActivityIntent = new Intent(this, ModeChooserActivity.class);
                 // CLEAR_TASK together with NEW_TASK empties the current task first, so
                 // ModeChooserActivity becomes its root and Back leaves the app instead of reaching
                 // this screen.
-                gotoMainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK );
-                startActivity(gotoMainActivityIntent);
+                gotoModeChooserActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK );
+                startActivity(gotoModeChooserActivityIntent);
                 this.finish();
 
                 return true;

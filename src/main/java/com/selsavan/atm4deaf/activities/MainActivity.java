@@ -693,19 +693,19 @@ public class MainActivity extends AppCompatActivity implements OcrEngine.OnOcrRe
     public String getBankName(int bankNumber) {
         // Maps the bank number to its display name. Any number other than 1, 3 or 4, such as 2,
         // returns null, and onCreate then passes that null to setTitle.
-        String m = null;
+        String bankName = null;
 
         switch (bankNumber) {
             case Constants.CIB_BANK_CODE:
-                m = getString(R.string.cib_bank_name);
+                bankName = getString(R.string.cib_bank_name);
                 break;
             case Constants.AL_AHLY_BANK_CODE:
-                m = getString(R.string.ahly_bank_name);
+                bankName = getString(R.string.ahly_bank_name);
                 break;
             case Constants.MISR_BANK_CODE:
-                m = getString(R.string.misr_bank_name);
+                bankName = getString(R.string.misr_bank_name);
                 break;
         }
-        return m;
+        return bankName;
     }
 }

@@ -119,14 +119,14 @@ public class StringComparator {
             // word the HashSet yields first.
             double maxSimilarity = 0.9;
             String maxWord = "";
-            for (String dicitonaryWord: imageDict) {
-                double clean_sim = algorithm.getSimilarity(word.toLowerCase(), dicitonaryWord.toLowerCase());
-                if (clean_sim == 1.0) {
-                    maxWord = dicitonaryWord;
+            for (String dictionaryWord: imageDict) {
+                double wordSimilarity = algorithm.getSimilarity(word.toLowerCase(), dictionaryWord.toLowerCase());
+                if (wordSimilarity == 1.0) {
+                    maxWord = dictionaryWord;
                     break;
-                } else if (clean_sim > maxSimilarity) {
-                    maxSimilarity = clean_sim;
-                    maxWord = dicitonaryWord;
+                } else if (wordSimilarity > maxSimilarity) {
+                    maxSimilarity = wordSimilarity;
+                    maxWord = dictionaryWord;
                 }
             }
 
