@@ -58,12 +58,11 @@ public class BankAssetsLoader {
     public List<DisplayData> readBankJsonFile(Context context, String fileName) throws IOException {
         String jsonFileString = loadJSONFromAsset(context, fileName);
         Gson gson = new Gson();
-        Type listUserType = new TypeToken<ArrayList<DisplayData>>() {
+        Type displayDataListType = new TypeToken<ArrayList<DisplayData>>() {
         }.getType();
 
         // A null string from a missing asset makes Gson return null here, not an empty list.
-        List<DisplayData> displayDatas = gson.fromJson(jsonFileString, listUserType);
-        return displayDatas;
+        return gson.fromJson(jsonFileString, displayDataListType);
     }
 
     public Set<String> readBankDictionaryFile(Context context, String fileName) throws IOException {
