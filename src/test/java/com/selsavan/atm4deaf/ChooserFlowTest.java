@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J3, J4, J5 and J11: from the launcher to the scan screen, as the app joins the screens. */
+/** From the launcher to the scan screen, as the app joins the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooserFlowTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J6, J10 and J12: the media screens, the expansion file's provider and its download. */
+/** The media screens, the expansion file's provider and its download. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, J8, J9, J13 and J14: MainActivity as BankChooserActivity opens it, photo to output screen. */
+/** MainActivity as BankChooserActivity opens it, photo to output screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
