@@ -129,7 +129,7 @@ public class Output extends AppCompatActivity {
     private void testPlay() {
         // This builds the same URI form as play, but it starts only the ATM screen video, with no
         // sign video or audio.
-        Uri CONTENT_URI = Uri.parse("content://com.selsavan.atm4deaf.provider.ZipFileContentProvider");
+        Uri CONTENT_URI = Uri.parse("content://" + Constants.ZIP_PROVIDER_AUTHORITY);
         final Uri gifUri = Uri.parse(CONTENT_URI + "/" + gifName + MP4);
         atmScreenVideo.setVideoURI(gifUri);
         atmScreenVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
